@@ -25,6 +25,7 @@ import soldazo.game.molpharpath.adsv2.AdsHelper;
 public class Passing extends LocalizationActivity {
 
     MediaPlayer player;
+    MediaPlayer clickSound;
 
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
     SoundClick soundClick = new SoundClick();
@@ -126,8 +127,9 @@ public class Passing extends LocalizationActivity {
         final boolean sound_button = SaveState.getBoolean("sound_button", true);
         ButtonRestart.setText(R.string.Button_Delete);
 
-        // One click sound is created per onCreate and reused for every Restart tap.
-        final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.drill_switch);
+        // One click sound is created per onCreate, reused for every Restart tap and released in
+        // onDestroy.
+        clickSound = MediaPlayer.create(this, R.raw.drill_switch);
 
         // Unearned icons keep whatever image the layout gives them. Only earned ones are swapped
         // for their achievement image.
@@ -610,8 +612,8 @@ public class Passing extends LocalizationActivity {
             Bonus.setText(R.string.Passing_Bonus_Open);
             audio_stop.setText(R.string.Button_Audio_Pause);
             audio_start.setText(R.string.Button_Audio_Start);
-            // The player exists only when the bonus is unlocked. onPause relies on its null check
-            // to skip pausing when the bonus is still locked.
+            // The player exists only when the bonus is unlocked. onPause and onDestroy rely on its
+            // null check to skip it when the bonus is still locked.
             player = MediaPlayer.create(this, R.raw.me);
 
             audio_stop.setOnClickListener(new View.OnClickListener() {
@@ -702,6 +704,14 @@ public class Passing extends LocalizationActivity {
                             finish();
                         }
                     });
+                    // Dismissing the dialog without a button keeps this screen, so the flag is set
+                    // back and leaving later pauses the music again.
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface Disag) {
+                            stopService = true;
+                        }
+                    });
                     dialog.show();
 
                 } catch (Exception e) {
@@ -749,5 +759,16 @@ public class Passing extends LocalizationActivity {
         // default, false after Restart or Back.
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickSound != null) {
+            clickSound.release();
+        }
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

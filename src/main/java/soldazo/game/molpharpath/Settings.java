@@ -18,6 +18,7 @@ public class Settings extends LocalizationActivity {
 
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
     SoundClick soundClick = new SoundClick();
+    MediaPlayer clickSound;
     /**
      * Stays true unless the screen is leaving for ActivityMain; its value at pause time is passed
      * to Music.onPause.
@@ -35,7 +36,7 @@ public class Settings extends LocalizationActivity {
         // layout rather than settings_white.
         final boolean sound_button = sharedPref.getBoolean("sound_button", true);
         final boolean back = sharedPref.getBoolean("back", true);
-        final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.drill_switch);
+        clickSound = MediaPlayer.create(this, R.raw.drill_switch);
 
         if(back) {
             setContentView(R.layout.settings);
@@ -137,5 +138,13 @@ public class Settings extends LocalizationActivity {
     protected void onPause() {
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickSound != null) {
+            clickSound.release();
+        }
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ public class Thoughts extends LocalizationActivity {
 
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
     SoundClick soundClick = new SoundClick();
+    MediaPlayer clickSound;
     public boolean stopService = true;
 
     @Override
@@ -47,7 +48,7 @@ public class Thoughts extends LocalizationActivity {
         }
 
         final boolean sound_button = sharedPref.getBoolean("sound_button", true);
-        final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.drill_switch);
+        clickSound = MediaPlayer.create(this, R.raw.drill_switch);
         final TextView gameText = (TextView) findViewById(R.id.textView1);
         final TextView gameThoughts_number = (TextView) findViewById(R.id.textView1_1);
         final TextView gameThoughts = (TextView) findViewById(R.id.textView2);
@@ -153,5 +154,13 @@ public class Thoughts extends LocalizationActivity {
     protected void onPause() {
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickSound != null) {
+            clickSound.release();
+        }
+        super.onDestroy();
     }
 }

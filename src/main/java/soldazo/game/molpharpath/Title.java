@@ -21,6 +21,7 @@ public class Title extends LocalizationActivity {
 
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
     SoundClick soundClick = new SoundClick();
+    MediaPlayer clickSound;
     public boolean stopService = true;
 
     @Override
@@ -42,7 +43,7 @@ public class Title extends LocalizationActivity {
             ((ImageView)findViewById(R.id.stars)).setImageResource(R.drawable.stars_white);
         }
 
-        final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.drill_switch);
+        clickSound = MediaPlayer.create(this, R.raw.drill_switch);
         // The ButtonBack view is the one that returns to the menu.
         final Button Button_Next = (Button) findViewById(R.id.ButtonBack);
         Button_Next.setText(R.string.To_Menu);
@@ -115,5 +116,13 @@ public class Title extends LocalizationActivity {
     protected void onPause() {
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickSound != null) {
+            clickSound.release();
+        }
+        super.onDestroy();
     }
 }
