@@ -20,6 +20,7 @@ public class ActivityMain extends LocalizationActivity {
 
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
     SoundClick soundClick = new SoundClick();
+    MediaPlayer clickSound;
     public boolean stopService = true;
 
     @Override
@@ -44,7 +45,7 @@ public class ActivityMain extends LocalizationActivity {
             stopService(new Intent(this, Music.class));
         }
 
-        final MediaPlayer clickSound = MediaPlayer.create(this, R.raw.drill_switch);
+        clickSound = MediaPlayer.create(this, R.raw.drill_switch);
         opens(R.id.ButtonGame, Thoughts.class, back, sound_button, clickSound);
         opens(R.id.ButtonPassing, Passing.class, back, sound_button, clickSound);
         opens(R.id.ButtonSettings, Settings.class, back, sound_button, clickSound);
@@ -77,5 +78,13 @@ public class ActivityMain extends LocalizationActivity {
     protected void onPause() {
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickSound != null) {
+            clickSound.release();
+        }
+        super.onDestroy();
     }
 }
