@@ -46,15 +46,15 @@ public class ActivityMain extends LocalizationActivity {
         }
 
         clickSound = MediaPlayer.create(this, R.raw.drill_switch);
-        opens(R.id.ButtonGame, Thoughts.class, back, sound_button, clickSound);
-        opens(R.id.ButtonPassing, Passing.class, back, sound_button, clickSound);
-        opens(R.id.ButtonSettings, Settings.class, back, sound_button, clickSound);
-        opens(R.id.ButtonTitle, Title.class, back, sound_button, clickSound);
+        opens(R.id.ButtonGame, Thoughts.class, back, sound_button);
+        opens(R.id.ButtonPassing, Passing.class, back, sound_button);
+        opens(R.id.ButtonSettings, Settings.class, back, sound_button);
+        opens(R.id.ButtonTitle, Title.class, back, sound_button);
     }
 
     /** A tap on the button clicks, takes the theme's colour and moves to the screen. */
     private void opens(int id, final Class<?> screen, final boolean back,
-                       final boolean sound_button, final MediaPlayer clickSound) {
+                       final boolean sound_button) {
         final Button button = (Button) findViewById(id);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
