@@ -55,7 +55,7 @@ public class ActivityMain extends LocalizationActivity {
     /** A tap on the button clicks, takes the theme's colour and moves to the screen. */
     private void opens(int id, final Class<?> screen, final boolean back,
                        final boolean sound_button) {
-        final Button button = (Button) findViewById(id);
+        final Button button = findViewById(id);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundClick.soundClick(sound_button, clickSound);

@@ -56,10 +56,10 @@ public class Settings extends LocalizationActivity {
             ((CheckBox)findViewById(R.id.sound)).setChecked(false);
         }
 
-        final TextView gameText = (TextView) findViewById(R.id.textView1);
+        final TextView gameText = findViewById(R.id.textView1);
         gameText.setVisibility(View.GONE);
 
-        final Button ButtonSettingsSave = (Button) findViewById(R.id.ButtonSettingsSave);
+        final Button ButtonSettingsSave = findViewById(R.id.ButtonSettingsSave);
         ButtonSettingsSave.setText(R.string.Back);
         // Nothing is saved here, because each checkbox click has already been written.
         ButtonSettingsSave.setOnClickListener(new View.OnClickListener() {

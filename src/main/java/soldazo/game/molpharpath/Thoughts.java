@@ -49,14 +49,14 @@ public class Thoughts extends LocalizationActivity {
 
         final boolean sound_button = sharedPref.getBoolean("sound_button", true);
         clickSound = MediaPlayer.create(this, R.raw.drill_switch);
-        final TextView gameText = (TextView) findViewById(R.id.textView1);
-        final TextView gameThoughts_number = (TextView) findViewById(R.id.textView1_1);
-        final TextView gameThoughts = (TextView) findViewById(R.id.textView2);
-        final Button Button_Next = (Button) findViewById(R.id.ButtonNext);
+        final TextView gameText = findViewById(R.id.textView1);
+        final TextView gameThoughts_number = findViewById(R.id.textView1_1);
+        final TextView gameThoughts = findViewById(R.id.textView2);
+        final Button Button_Next = findViewById(R.id.ButtonNext);
 
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         gameText.setText(R.string.thoughts);
-        gameThoughts_number.setText(" " + String.valueOf(thoughts_number));
+        gameThoughts_number.setText(" " + thoughts_number);
         if(thoughts_number == 1) {
             gameThoughts.setText(R.string.thoughts_1);
         } else if(thoughts_number == 2) {
@@ -82,7 +82,7 @@ public class Thoughts extends LocalizationActivity {
             }
             gameThoughts.setText(getString(R.string.thoughts_3) + " " + karma_mess);
         }
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
         imageView.startAnimation(animation);
         imageView.setImageResource(imageView.getContext().getResources()
                 .getIdentifier("thoughts", "drawable", imageView.getContext().getPackageName()));

@@ -45,17 +45,17 @@ public class Title extends LocalizationActivity {
 
         clickSound = MediaPlayer.create(this, R.raw.drill_switch);
         // The ButtonBack view is the one that returns to the menu.
-        final Button Button_Next = (Button) findViewById(R.id.ButtonBack);
+        final Button Button_Next = findViewById(R.id.ButtonBack);
         Button_Next.setText(R.string.To_Menu);
         ((TextView) findViewById(R.id.textView1)).setText(R.string.title_main);
         ((TextView) findViewById(R.id.textViewMess)).setText(R.string.title_mess);
         ((TextView) findViewById(R.id.textBuy)).setText(R.string.title_buy);
         ((TextView) findViewById(R.id.textView2)).setText(R.string.title);
-        final TextView telegram = (TextView) findViewById(R.id.textView3);
+        final TextView telegram = findViewById(R.id.textView3);
         telegram.setText(R.string.title_author);
         // Without this movement method, links in title_author would not respond to taps.
         telegram.setMovementMethod(LinkMovementMethod.getInstance());
-        final Button ButtonStars = (Button) findViewById(R.id.ButtonStars);
+        final Button ButtonStars = findViewById(R.id.ButtonStars);
         ButtonStars.setText(R.string.Button_Stars);
         ButtonStars.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
