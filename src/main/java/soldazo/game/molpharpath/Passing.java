@@ -54,7 +54,6 @@ public class Passing extends LocalizationActivity {
         }
 
         SharedPreferences SaveState = getSharedPreferences("Save", MODE_PRIVATE);
-        SaveState.edit();
 
         // Defaults to true when the key is absent. The same flag picks the page layout, the dialog
         // layout and the locked-icon image, so all three stay in the same theme.
@@ -174,8 +173,7 @@ public class Passing extends LocalizationActivity {
         icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 // Must come before setContentView, because a window feature cannot be requested
                 // once content has been set.
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -230,8 +228,7 @@ public class Passing extends LocalizationActivity {
         icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -276,8 +273,7 @@ public class Passing extends LocalizationActivity {
         icon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -322,8 +318,7 @@ public class Passing extends LocalizationActivity {
         icon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -368,8 +363,7 @@ public class Passing extends LocalizationActivity {
         icon5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -413,8 +407,7 @@ public class Passing extends LocalizationActivity {
         icon6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -459,8 +452,7 @@ public class Passing extends LocalizationActivity {
         icon7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -505,8 +497,7 @@ public class Passing extends LocalizationActivity {
         icon8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -551,8 +542,7 @@ public class Passing extends LocalizationActivity {
         icon9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog MyDialog;
-                MyDialog = new Dialog(Passing.this);
+                final Dialog MyDialog = new Dialog(Passing.this);
                 MyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (back) {
                     MyDialog.setContentView(R.layout.dialog_passing_black);
@@ -606,7 +596,8 @@ public class Passing extends LocalizationActivity {
         TextView Bonus = findViewById(R.id.textViewOpen);
 
         // The bonus track unlocks only once all nine achievements are earned
-        if (lock7_res & (lock1_res & lock2_res & lock3_res & lock4_res & lock5_res & lock6_res) & lock8_res & lock9_res) {
+        if (lock1_res && lock2_res && lock3_res && lock4_res && lock5_res && lock6_res && lock7_res
+                && lock8_res && lock9_res) {
             audio_start.setVisibility(View.VISIBLE);
             audio_stop.setVisibility(View.VISIBLE);
             Bonus.setText(R.string.Passing_Bonus_Open);
