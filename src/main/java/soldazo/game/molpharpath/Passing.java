@@ -664,7 +664,7 @@ public class Passing extends LocalizationActivity {
                     // the cleared values.
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.Confirm), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface Disag, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             SharedPreferences SaveState = getSharedPreferences("Save", MODE_PRIVATE);
                             SharedPreferences.Editor SaveStateEdit = SaveState.edit();
                             SaveStateEdit.putBoolean("lock1_res", false);
@@ -689,7 +689,7 @@ public class Passing extends LocalizationActivity {
                     // rebuilt just as after Confirm, only without clearing anything.
                     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.Сancel), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface Disag, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent(Passing.this, Passing.class);
                             startActivity(intent);
                             finish();
@@ -699,7 +699,7 @@ public class Passing extends LocalizationActivity {
                     // back and leaving later pauses the music again.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface Disag) {
+                        public void onCancel(DialogInterface dialogInterface) {
                             stopService = true;
                         }
                     });

@@ -72,10 +72,10 @@ public class Thoughts extends LocalizationActivity {
             String karma_mess;
             // The default of 1 lands in the middle band. For example, 2 gives thoughts_3_1, 1 or
             // -6 gives thoughts_3_2, and -7 or lower gives thoughts_3_3.
-            int k_test = sharedPref.getInt("karma_sum", 1);
-            if (k_test > 1) {
+            int karma_sum = sharedPref.getInt("karma_sum", 1);
+            if (karma_sum > 1) {
                 karma_mess = getString(R.string.thoughts_3_1);
-            } else if (k_test < 2 && k_test > -7) {
+            } else if (karma_sum < 2 && karma_sum > -7) {
                 karma_mess = getString(R.string.thoughts_3_2);
             } else {
                 karma_mess = getString(R.string.thoughts_3_3);

@@ -44,9 +44,8 @@ public class Title extends LocalizationActivity {
         }
 
         clickSound = MediaPlayer.create(this, R.raw.drill_switch);
-        // The ButtonBack view is the one that returns to the menu.
-        final Button Button_Next = findViewById(R.id.ButtonBack);
-        Button_Next.setText(R.string.To_Menu);
+        final Button ButtonBack = findViewById(R.id.ButtonBack);
+        ButtonBack.setText(R.string.To_Menu);
         ((TextView) findViewById(R.id.textView1)).setText(R.string.title_main);
         ((TextView) findViewById(R.id.textViewMess)).setText(R.string.title_mess);
         ((TextView) findViewById(R.id.textBuy)).setText(R.string.title_buy);
@@ -74,12 +73,12 @@ public class Title extends LocalizationActivity {
                 }
             }
         });
-        Button_Next.setOnClickListener(new View.OnClickListener() {
+        ButtonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundClick.soundClick(sound_button, clickSound);
                 stopService = false;
                 try {
-                    colorsButtonSet.setBackgrC(back, Button_Next);
+                    colorsButtonSet.setBackgrC(back, ButtonBack);
                     Intent intent = new Intent(Title.this, ActivityMain.class);
                     startActivity(intent);
                     finish();
